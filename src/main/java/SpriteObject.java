@@ -130,8 +130,8 @@ public final boolean drawAndAdvance(Graphics graphics)
 		else
 		{
 			// The copy holds frame 5 and moves down one column every two calls, with drift 0 then
-			// 1 giving 0 and 8 px. After each column, if isFreeCell(column + 1, row) holds, it
-			// goes on to frame 6.
+			// 1 giving 0 and 8 px. After each column, once the cell below is no longer free (blocked
+			// or past the map's edge), it goes on to frame 6.
 			if (frame == 6)
 			{
 				frame -= 1;
@@ -141,7 +141,7 @@ public final boolean drawAndAdvance(Graphics graphics)
 				{
 					drift = 0;
 					column += 1;
-					if (game.isFreeCell(column + 1, row)) {
+					if (!game.isFreeCell(column + 1, row)) {
 						frame = 6;
 					}
 				}
