@@ -346,11 +346,11 @@ public final void loadImages(){
 		{
 			smallLogoImage = Image.createImage("/bin/newlogo/logoo.png");
 		}
+		starGap = 2;
 		// Centres the logo and star row horizontally; logoY puts the logo's top at mid-screen.
 		logoX = (screenWidth - 5 * (starGap + (starImage.getWidth() >> 1)) - logoImages[2].getWidth() -
 				starGap) >> 1;
 		logoY = screenHeight >> 1;
-		starGap = 2;
 	}
 	catch (Exception e)
 	{
