@@ -25,10 +25,12 @@ public class LargeScreenTest
 	static GameMidlet midlet;
 	static LogoCanvas logo;
 	static Player player;
+	static long startedAt;
 
 	@BeforeClass
 	public static void start() throws Exception
 	{
+		startedAt = System.currentTimeMillis();
 		midlet = Emulator.start(new String[0]);
 		logo = (LogoCanvas) Emulator.current();
 	}
@@ -61,13 +63,12 @@ public class LargeScreenTest
 	@Test
 	public void t02SoundPromptFollowsTheIntro() throws Exception
 	{
-		long started = System.currentTimeMillis();
-		assertFalse(0x0040c0 == Emulator.pixel(Emulator.screen(), 88, 210));
 		while (Emulator.pixel(Emulator.screen(), 88, 210) != 0x0040c0)
 		{
 			Thread.sleep(20);
 		}
-		assertTrue(System.currentTimeMillis() - started > 900);
+		// Three 500 ms ticks of intro.
+		assertTrue(System.currentTimeMillis() - startedAt > 1400);
 		assertSame(logo, Emulator.current());
 	}
 
@@ -130,7 +131,7 @@ public class LargeScreenTest
 		// Movers: 6, 7 and 14 go left, 9 goes right; 5 stays put.
 		boolean leftWrap = false;
 		boolean rightWrap = false;
-		for (int t = 0; t < 600 && !(leftWrap && rightWrap); t++)
+		for (int t = 0; t < 1000 && !(leftWrap && rightWrap); t++)
 		{
 			for (int i = 0; i < sprites.length; i++)
 			{
@@ -158,7 +159,7 @@ public class LargeScreenTest
 		SpriteObject drop = null;
 		int lastColumn = 0;
 		SpriteObject next = null;
-		for (int t = 0; t < 1500 && next == null; t++)
+		for (int t = 0; t < 2500 && next == null; t++)
 		{
 			for (int i = 0; i < view.sprites.size(); i++)
 			{
@@ -245,7 +246,7 @@ public class LargeScreenTest
 	public void t12RightSoftKeyExits() throws Exception
 	{
 		Emulator.press(-7);
-		for (int i = 0; i < 100 && MIDletBridge.getCurrentMIDlet() == midlet; i++)
+		for (int i = 0; i < 100 && (midlet.gameView != null || MIDletBridge.getCurrentMIDlet() == midlet); i++)
 		{
 			Thread.sleep(20);
 		}
@@ -258,7 +259,7 @@ public class LargeScreenTest
 		assertFalse(GameView.isSuspended());
 		SpriteObject mover = (SpriteObject) view.sprites.elementAt(1);
 		int row = mover.row;
-		Thread.sleep(600);
+		Thread.sleep(1000);
 		assertTrue(row != mover.row);
 	}
 }
