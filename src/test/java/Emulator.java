@@ -64,6 +64,11 @@ final class Emulator
 		return rgb[0] & 0xFFFFFF;
 	}
 
+	static int frameIndex() throws Exception
+	{
+		return ((Integer) field(LogoCanvas.class, "frameIndex")).intValue();
+	}
+
 	/**
 	 * Reads a field, a static one when owner is a Class.
 	 */

@@ -92,10 +92,10 @@ public class LargeScreenTest
 		boolean lanesSeen = false;
 		while (Emulator.current() == logo)
 		{
-			int index = ((Integer) Emulator.field(LogoCanvas.class, "frameIndex")).intValue();
+			int index = Emulator.frameIndex();
 			Image screen = Emulator.screen();
 			// Rows 24 to 29 hold logo3 in lane 0 at keyOffsets[row - 24] and logo2 in lane 1.
-			if (index >= 24 && index <= 29 && index == ((Integer) Emulator.field(LogoCanvas.class, "frameIndex")).intValue())
+			if (index >= 24 && index <= 29 && index == Emulator.frameIndex())
 			{
 				int offset = logo.keyOffsets[index - 24];
 				assertEquals(0x00a0a0, Emulator.pixel(screen, 35, 100 + offset));
@@ -105,7 +105,7 @@ public class LargeScreenTest
 			Thread.sleep(10);
 		}
 		assertTrue(lanesSeen);
-		assertEquals(34, ((Integer) Emulator.field(LogoCanvas.class, "frameIndex")).intValue());
+		assertEquals(34, Emulator.frameIndex());
 		// 500 ms for the first row, 1000 for the last and 40 for each of the 32 between.
 		assertTrue(System.currentTimeMillis() - started >= 2700);
 	}
@@ -141,7 +141,7 @@ public class LargeScreenTest
 				{
 					assertTrue("type " + type, type != 5 && type != 17);
 					int step = type == 9 ? 1 : -1;
-					assertEquals("type " + type, (rows[i] + step + 11) % 11, row);
+					assertEquals("type " + type, (rows[i] + step + view.mapWidth) % view.mapWidth, row);
 					leftWrap |= type == 6 && row == 10;
 					rightWrap |= type == 9 && row == 0;
 				}

@@ -22,9 +22,9 @@ public class TallScreenTest
 		boolean lanesSeen = false;
 		while (Emulator.current() == logo)
 		{
-			int index = ((Integer) Emulator.field(LogoCanvas.class, "frameIndex")).intValue();
+			int index = Emulator.frameIndex();
 			Image screen = Emulator.screen();
-			if (index >= 24 && index <= 29 && index == ((Integer) Emulator.field(LogoCanvas.class, "frameIndex")).intValue())
+			if (index >= 24 && index <= 29 && index == Emulator.frameIndex())
 			{
 				assertEquals(0x00a0a0, Emulator.pixel(screen, 67, 158 + logo.keyOffsets[index - 24]));
 				assertEquals(0xe07000, Emulator.pixel(screen, 120, 160));
