@@ -8,7 +8,7 @@ public class GameMidlet extends MIDlet {
 	 */
 	public static int startCount = 0;
 
-	public final void destroyApp(boolean arg0) {
+	public final void destroyApp(boolean unconditional) {
 		notifyDestroyed();
 		gameView = null;
 	}
