@@ -12,8 +12,8 @@ import javax.microedition.lcdui.game.Sprite;
  * The game screen: a map of 16 px cells and the SpriteObjects on it. /bin/game/map.dat holds, in
  * DataStreams' format, clipData (short[][], {x, y, width, height} in sprites.png),
  * animationFrames (short[][][], [type - 1][frame] of {clip, dx, dy} triples), the map's cells
- * (short[][], [column][row], 0 = empty) and the sprites' placements (short[][], {type, column,
- * row}).
+ * (short[][], [row][column], 0 = empty) and the sprites' placements (short[][], {type, row,
+ * column}).
  */
 public final class GameView extends Canvas implements Runnable {
 	
@@ -103,13 +103,12 @@ private void loadMap()
 }
 
 /**
- * True when the cell lies inside the map and is empty. column is the vertical index, row the
- * horizontal one.
+ * True when the cell lies inside the map and is empty.
  */
-public final boolean isFreeCell(int column, int row)
+public final boolean isFreeCell(int row, int column)
 {
-	return column >= 0 && column < cells.length && row >= 0 && row < cells[column].length &&
-			cells[column][row] == 0;
+	return row >= 0 && row < cells.length && column >= 0 && column < cells[row].length &&
+			cells[row][column] == 0;
 }
 
 public final void drawClip(Graphics graphics, short[] clip, int x, int y, int dx, int dy, boolean flip)

@@ -5,8 +5,8 @@ public final class SpriteObject
 {
 	public GameView	game;
 	public int	animationType;
-	public int	row;
 	public int	column;
+	public int	row;
 	public int				frame;
 	public int				drift;
 	public int				driftDirection;
@@ -16,12 +16,12 @@ public final class SpriteObject
 /**
  * driftDirection is ±1, and drift starts between -3 and 3.
  */
-public SpriteObject(GameView gameView, int animType, int col, int row)
+public SpriteObject(GameView gameView, int animType, int row, int column)
 {
 	game = gameView;
 	animationType = animType;
-	column = col;
 	this.row = row;
+	this.column = column;
 	frame = 0;
 	driftDirection = (game.random.nextInt() & 0x1) == 0 ? -1 : 1;
 	drift = driftDirection * (game.random.nextInt() & 0x3);
@@ -40,9 +40,9 @@ public final boolean drawAndAdvance(Graphics graphics)
 	}
 	frameParts = game.animationFrames[animationType - 1][(frame < 0 ? 0 : frame)];
 	
-	// row scales x and column scales y, at 16 px per cell, plus 8 to reach the cell centre.
-	int screenX = -game.cameraX + row * 16 + 8;
-	int screenY = -game.cameraY + column * 16 + 8;
+	// Cells are 16 px, plus 8 to reach the cell centre.
+	int screenX = -game.cameraX + column * 16 + 8;
+	int screenY = -game.cameraY + row * 16 + 8;
 	switch (animationType)
 	{
 	case 9:
@@ -93,10 +93,10 @@ public final boolean drawAndAdvance(Graphics graphics)
 		{
 			frame = 0;
 			
-			row += 1;
+			column += 1;
 			// Moving sprites wrap around the map width after each full cycle.
-			if (row >= game.mapWidth) {
-				row = 0;
+			if (column >= game.mapWidth) {
+				column = 0;
 			}
 		}
 		break;
@@ -107,9 +107,9 @@ public final boolean drawAndAdvance(Graphics graphics)
 		{
 			frame = 0;
 			
-			row -= 1;
-			if (row < 0) {
-				row = (game.mapWidth - 1);
+			column -= 1;
+			if (column < 0) {
+				column = (game.mapWidth - 1);
 			}
 		}
 		break;
@@ -117,20 +117,20 @@ public final boolean drawAndAdvance(Graphics graphics)
 		if (frame < 6)
 		{
 			// Reaching frame 5 makes this sprite wait 50 to 81 calls. It also spawns a copy one
-			// column down, starting at frame 5 with drift 0.
+			// row down, starting at frame 5 with drift 0.
 			if ((frame != 5) ||
 					(frame = -(50 + (game.random.nextInt() & 0x1F)))
 					>= 0) break;
 			SpriteObject spriteObj;
-			(spriteObj = new SpriteObject(game, 17, (column + 1), row))
+			(spriteObj = new SpriteObject(game, 17, (row + 1), column))
 			.frame = 5;
 			spriteObj.drift     = 0;
 			game.sprites.addElement(spriteObj);
 		}
 		else
 		{
-			// The copy holds frame 5 and moves down one column every two calls, with drift 0 then
-			// 1 giving 0 and 8 px. After each column, once the cell below is no longer free (blocked
+			// The copy holds frame 5 and moves down one row every two calls, with drift 0 then
+			// 1 giving 0 and 8 px. After each row, once the cell below is no longer free (blocked
 			// or past the map's edge), it goes on to frame 6.
 			if (frame == 6)
 			{
@@ -140,8 +140,8 @@ public final boolean drawAndAdvance(Graphics graphics)
 				if (drift >= 2)
 				{
 					drift = 0;
-					column += 1;
-					if (!game.isFreeCell(column + 1, row)) {
+					row += 1;
+					if (!game.isFreeCell(row + 1, column)) {
 						frame = 6;
 					}
 				}

@@ -127,7 +127,7 @@ public class LargeScreenTest
 		assertEquals(11, view.mapWidth);
 		SpriteObject[] sprites = new SpriteObject[view.sprites.size()];
 		view.sprites.copyInto(sprites);
-		int[] rows = new int[sprites.length];
+		int[] columns = new int[sprites.length];
 		// Movers: 6, 7 and 14 go left, 9 goes right; 5 stays put.
 		boolean leftWrap = false;
 		boolean rightWrap = false;
@@ -135,17 +135,17 @@ public class LargeScreenTest
 		{
 			for (int i = 0; i < sprites.length; i++)
 			{
-				int row = sprites[i].row;
+				int column = sprites[i].column;
 				int type = sprites[i].animationType;
-				if (t > 0 && row != rows[i])
+				if (t > 0 && column != columns[i])
 				{
 					assertTrue("type " + type, type != 5 && type != 17);
 					int step = type == 9 ? 1 : -1;
-					assertEquals("type " + type, (rows[i] + step + view.mapWidth) % view.mapWidth, row);
-					leftWrap |= type == 6 && row == 10;
-					rightWrap |= type == 9 && row == 0;
+					assertEquals("type " + type, (columns[i] + step + view.mapWidth) % view.mapWidth, column);
+					leftWrap |= type == 6 && column == 10;
+					rightWrap |= type == 9 && column == 0;
 				}
-				rows[i] = row;
+				columns[i] = column;
 			}
 			Thread.sleep(10);
 		}
@@ -157,14 +157,14 @@ public class LargeScreenTest
 	{
 		GameView view = midlet.gameView;
 		SpriteObject drop = null;
-		int lastColumn = 0;
+		int lastRow = 0;
 		SpriteObject next = null;
 		for (int t = 0; t < 2500 && next == null; t++)
 		{
 			for (int i = 0; i < view.sprites.size(); i++)
 			{
 				SpriteObject sprite = (SpriteObject) view.sprites.elementAt(i);
-				if (sprite.animationType == 17 && sprite.column > 3)
+				if (sprite.animationType == 17 && sprite.row > 3)
 				{
 					if (drop == null)
 					{
@@ -178,14 +178,14 @@ public class LargeScreenTest
 			}
 			if (drop != null && view.sprites.contains(drop))
 			{
-				lastColumn = drop.column;
-				assertTrue("column " + lastColumn, lastColumn <= 5);
+				lastRow = drop.row;
+				assertTrue("row " + lastRow, lastRow <= 5);
 			}
 			Thread.sleep(10);
 		}
-		// The source hangs at column 3, row 8; the cell at column 6 is blocked.
+		// The source hangs at row 3, column 8; the cell at row 6 is blocked.
 		assertFalse(view.sprites.contains(drop));
-		assertEquals(5, lastColumn);
+		assertEquals(5, lastRow);
 		assertTrue(next != null);
 	}
 
@@ -258,8 +258,8 @@ public class LargeScreenTest
 	{
 		assertFalse(GameView.isSuspended());
 		SpriteObject mover = (SpriteObject) view.sprites.elementAt(1);
-		int row = mover.row;
+		int column = mover.column;
 		Thread.sleep(1000);
-		assertTrue(row != mover.row);
+		assertTrue(column != mover.column);
 	}
 }
