@@ -51,19 +51,19 @@ public final class LogoCanvas extends Canvas implements Runnable{
 	public int[]				lanePositionsX = {35, 88, 140};
 	public static boolean		canvasActive = true;
 	private boolean				largeScreen;
-	public int[] keyOffsets = {16, 14, 5, 1, -3, -2, 2};
+	public int[] yOffsets = {16, 14, 5, 1, -3, -2, 2};
 	/**
-	 * Derived from keyOffsets[0] = 16, giving {18, 15, -2, 0}. drawFrame tells the image 5 cases
+	 * Derived from yOffsets[0] = 16, giving {18, 15, -2, 0}. drawFrame tells the image 5 cases
 	 * apart by equality with these, so the values must stay distinct.
 	 */
-	public int[] laneOffsets = {keyOffsets[0] + 2, keyOffsets[0] - 1, -2, 0};
+	public int[] laneOffsets = {yOffsets[0] + 2, yOffsets[0] - 1, -2, 0};
 
 	// 每行: 三组(图片索引, 偏移), 帧时长(毫秒)
 	public int[][] frameData = {
-			{2  ,keyOffsets[6] ,0 ,keyOffsets[6] ,1 ,keyOffsets[6] ,500},
-			{2  ,keyOffsets[2] ,0 ,keyOffsets[2] ,1 ,keyOffsets[2] ,minFrameMs},
-			{2  ,keyOffsets[1] ,0 ,keyOffsets[1] ,1 ,keyOffsets[1] ,minFrameMs},
-			{2  ,keyOffsets[0] ,0 ,keyOffsets[0] ,1 ,keyOffsets[0] ,minFrameMs ,2},
+			{2  ,yOffsets[6] ,0 ,yOffsets[6] ,1 ,yOffsets[6] ,500},
+			{2  ,yOffsets[2] ,0 ,yOffsets[2] ,1 ,yOffsets[2] ,minFrameMs},
+			{2  ,yOffsets[1] ,0 ,yOffsets[1] ,1 ,yOffsets[1] ,minFrameMs},
+			{2  ,yOffsets[0] ,0 ,yOffsets[0] ,1 ,yOffsets[0] ,minFrameMs ,2},
 			{-1 ,laneOffsets[0] ,-1 ,laneOffsets[0] ,-1 ,laneOffsets[0] ,minFrameMs},
 			{-1 ,laneOffsets[0] ,5 ,laneOffsets[0] ,-1 ,laneOffsets[0] ,minFrameMs},
 			{-1 ,laneOffsets[0] ,5 ,laneOffsets[1] ,-1 ,laneOffsets[0] ,minFrameMs},
@@ -78,23 +78,23 @@ public final class LogoCanvas extends Canvas implements Runnable{
 			{5  ,laneOffsets[3] ,5 ,laneOffsets[2] ,5 ,laneOffsets[1] ,minFrameMs},
 			{5  ,laneOffsets[0] ,5 ,laneOffsets[3] ,5 ,laneOffsets[2] ,minFrameMs},
 			{5  ,laneOffsets[1] ,5 ,laneOffsets[0] ,5 ,laneOffsets[3] ,minFrameMs},
-			{5  ,laneOffsets[2] ,2 ,keyOffsets[0] ,5 ,laneOffsets[0] ,minFrameMs},    
-			{5  ,laneOffsets[3] ,2 ,keyOffsets[1] ,5 ,laneOffsets[1] ,minFrameMs},
-			{5  ,laneOffsets[0] ,2 ,keyOffsets[2] ,5 ,laneOffsets[2] ,minFrameMs},
-			{5  ,laneOffsets[1] ,2 ,keyOffsets[3] ,5 ,laneOffsets[3] ,minFrameMs},
-			{5  ,laneOffsets[2] ,2 ,keyOffsets[4] ,5 ,laneOffsets[0] ,minFrameMs},
-			{5  ,laneOffsets[3] ,2 ,keyOffsets[5] ,5 ,laneOffsets[1] ,minFrameMs},
+			{5  ,laneOffsets[2] ,2 ,yOffsets[0] ,5 ,laneOffsets[0] ,minFrameMs},    
+			{5  ,laneOffsets[3] ,2 ,yOffsets[1] ,5 ,laneOffsets[1] ,minFrameMs},
+			{5  ,laneOffsets[0] ,2 ,yOffsets[2] ,5 ,laneOffsets[2] ,minFrameMs},
+			{5  ,laneOffsets[1] ,2 ,yOffsets[3] ,5 ,laneOffsets[3] ,minFrameMs},
+			{5  ,laneOffsets[2] ,2 ,yOffsets[4] ,5 ,laneOffsets[0] ,minFrameMs},
+			{5  ,laneOffsets[3] ,2 ,yOffsets[5] ,5 ,laneOffsets[1] ,minFrameMs},
 
-			{3  ,keyOffsets[0] ,2  ,keyOffsets[6] ,5 ,laneOffsets[2] ,minFrameMs},
-			{3  ,keyOffsets[1] ,2  ,keyOffsets[6] ,5 ,laneOffsets[3] ,minFrameMs},
-			{3  ,keyOffsets[2] ,2  ,keyOffsets[6] ,5 ,laneOffsets[0] ,minFrameMs},
-			{3  ,keyOffsets[3] ,2  ,keyOffsets[6] ,5 ,laneOffsets[1] ,minFrameMs},
-			{3  ,keyOffsets[4] ,2  ,keyOffsets[6] ,5 ,laneOffsets[2] ,minFrameMs},
-			{3  ,keyOffsets[5] ,2  ,keyOffsets[6] ,5 ,laneOffsets[3] ,minFrameMs},
-			{4  ,keyOffsets[0] ,2  ,keyOffsets[6] ,3 ,keyOffsets[6] ,minFrameMs},
-			{4  ,keyOffsets[1] ,2  ,keyOffsets[6] ,3 ,keyOffsets[6] ,minFrameMs},
-			{4  ,keyOffsets[2] ,2  ,keyOffsets[6] ,3 ,keyOffsets[6] ,minFrameMs},
-			{4  ,keyOffsets[6] ,2  ,keyOffsets[6] ,3 ,keyOffsets[6] ,1000}
+			{3  ,yOffsets[0] ,2  ,yOffsets[6] ,5 ,laneOffsets[2] ,minFrameMs},
+			{3  ,yOffsets[1] ,2  ,yOffsets[6] ,5 ,laneOffsets[3] ,minFrameMs},
+			{3  ,yOffsets[2] ,2  ,yOffsets[6] ,5 ,laneOffsets[0] ,minFrameMs},
+			{3  ,yOffsets[3] ,2  ,yOffsets[6] ,5 ,laneOffsets[1] ,minFrameMs},
+			{3  ,yOffsets[4] ,2  ,yOffsets[6] ,5 ,laneOffsets[2] ,minFrameMs},
+			{3  ,yOffsets[5] ,2  ,yOffsets[6] ,5 ,laneOffsets[3] ,minFrameMs},
+			{4  ,yOffsets[0] ,2  ,yOffsets[6] ,3 ,yOffsets[6] ,minFrameMs},
+			{4  ,yOffsets[1] ,2  ,yOffsets[6] ,3 ,yOffsets[6] ,minFrameMs},
+			{4  ,yOffsets[2] ,2  ,yOffsets[6] ,3 ,yOffsets[6] ,minFrameMs},
+			{4  ,yOffsets[6] ,2  ,yOffsets[6] ,3 ,yOffsets[6] ,1000}
 	};
 		
 public LogoCanvas(MIDlet midlet, Displayable displayable,int width, int height, boolean promptSound)

@@ -94,10 +94,10 @@ public class LargeScreenTest
 		{
 			int index = Emulator.frameIndex();
 			Image screen = Emulator.screen();
-			// Rows 24 to 29 hold logo3 in lane 0 at keyOffsets[row - 24] and logo2 in lane 1.
+			// Rows 24 to 29 hold logo3 in lane 0 at yOffsets[row - 24] and logo2 in lane 1.
 			if (index >= 24 && index <= 29 && index == Emulator.frameIndex())
 			{
-				int offset = logo.keyOffsets[index - 24];
+				int offset = logo.yOffsets[index - 24];
 				assertEquals(0x00a0a0, Emulator.pixel(screen, 35, 100 + offset));
 				assertEquals(0xe07000, Emulator.pixel(screen, 88, 102));
 				lanesSeen = true;

@@ -26,7 +26,7 @@ public class TallScreenTest
 			Image screen = Emulator.screen();
 			if (index >= 24 && index <= 29 && index == Emulator.frameIndex())
 			{
-				assertEquals(0x00a0a0, Emulator.pixel(screen, 67, 158 + logo.keyOffsets[index - 24]));
+				assertEquals(0x00a0a0, Emulator.pixel(screen, 67, 158 + logo.yOffsets[index - 24]));
 				assertEquals(0xe07000, Emulator.pixel(screen, 120, 160));
 				lanesSeen = true;
 			}
