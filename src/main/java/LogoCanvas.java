@@ -4,7 +4,6 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
@@ -146,14 +145,14 @@ public final void keyPressed(int keyCode)
 			// soundMode becomes 0 for on and 1 for off.
 			if (keyCode == -6 || keyCode == -21 || keyCode == 21)
 			{
-				soundOn = largeScreen ? true : false;
+				soundOn = largeScreen;
 				GameView.soundMode = soundOn ? 0 : 1;
 				animating = true;
 				soundPrompt = false;
 			}
 			else if (keyCode == -7 || keyCode == -22 || keyCode == 22)
 			{
-				soundOn = largeScreen ? false : true;
+				soundOn = !largeScreen;
 				GameView.soundMode = soundOn ? 0 : 1;
 				animating = true;
 				soundPrompt = false;
@@ -208,7 +207,6 @@ public final void paint(Graphics graphics)
 	}
 	graphics.setColor(0x000000);
 	graphics.fillRect(0, 0, graphics.getClipWidth(), graphics.getClipHeight());
-	return;
 }
 
 public final synchronized void stopThread(){
@@ -304,8 +302,7 @@ public final void loadImages(){
 		soundAskImage = Image.createImage("/bin/newlogo/soundAsk.png");
 		// Large screens load logo0 to logo5, small ones logo0 to logo2. paint and repaintRegion
 		// read logoImages[2] in both cases.
-		int i = largeScreen ? 6 : 3;
-		logoImages = new Image[i];
+		logoImages = new Image[largeScreen ? 6 : 3];
 		for (int j = 0; j < logoImages.length; j++)
 		{
 			logoImages[j] = Image.createImage("/bin/newlogo/logo" + j + ".png");
@@ -406,7 +403,7 @@ public final void playSound()
 				if (player != null)
 				{
 					VolumeControl volumeControl;
-					if ((volumeControl = (VolumeControl)((Controllable)player).getControl("VolumeControl")) != null)
+					if ((volumeControl = (VolumeControl)player.getControl("VolumeControl")) != null)
 					{
 						// 100 is the top of the VolumeControl range.
 						volumeControl.setLevel(100);
@@ -543,11 +540,10 @@ public static final void openWapSite(MIDlet midlet)
 {
 	try
 	{
-		String str = "http://wap.example";
-		System.out.println(str);
+		String url = "http://wap.example";
+		System.out.println(url);
 		// ConnectionNotFoundException is swallowed, so an unsupported request does nothing.
-		midlet.platformRequest(str.trim());
-		return;
+		midlet.platformRequest(url.trim());
 	}
 	catch (ConnectionNotFoundException ex) {}
 }
