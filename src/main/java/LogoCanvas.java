@@ -334,8 +334,8 @@ public final void loadImages(){
 				lanePositionsX[0] = 67;
 				lanePositionsX[1] = 120;
 				lanePositionsX[2] = 172;
-				frameOffsetY = 0x3A;
-				logoOffsetY = 0x37;
+				frameOffsetY = 58;
+				logoOffsetY = 55;
 				break;
 			}
 		}
@@ -471,17 +471,17 @@ private void drawFrame(Graphics graphics)
 					// logoImages[5], [2] draws logo52, and [3] draws nothing.
 					if (frameData[frameIndex][i * 2 + 1] == laneOffsets[0])
 					{
-						graphics.drawImage(logo51Image, laneX + xAdjust[i], 0x49 + logoOffsetY,
+						graphics.drawImage(logo51Image, laneX + xAdjust[i], 73 + logoOffsetY,
 								Graphics.HCENTER | Graphics.TOP);
 					}
 					else if (frameData[frameIndex][i * 2 + 1] == laneOffsets[1])
 					{
-						graphics.drawImage(logoImages[frameData[frameIndex][i * 2]], laneX, 0x64 + frameOffsetY,
+						graphics.drawImage(logoImages[frameData[frameIndex][i * 2]], laneX, 100 + frameOffsetY,
 								Graphics.HCENTER | Graphics.VCENTER);
 					}
 					else if (frameData[frameIndex][i * 2 + 1] == laneOffsets[2])
 					{
-						graphics.drawImage(logo52Image, laneX + xAdjust[i], 0x49 + logoOffsetY,
+						graphics.drawImage(logo52Image, laneX + xAdjust[i], 73 + logoOffsetY,
 								Graphics.HCENTER | Graphics.TOP);
 					}
 				}
@@ -489,7 +489,7 @@ private void drawFrame(Graphics graphics)
 				{
 					// The image is centred at the row offset plus 100 plus frameOffsetY.
 					graphics.drawImage(logoImages[frameData[frameIndex][i * 2]], laneX,
-							frameData[frameIndex][i * 2 + 1] + 0x64 + frameOffsetY,
+							frameData[frameIndex][i * 2 + 1] + 100 + frameOffsetY,
 							Graphics.HCENTER | Graphics.VCENTER);
 				}
 			}
