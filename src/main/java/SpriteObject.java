@@ -38,7 +38,7 @@ public final boolean drawAndAdvance(Graphics graphics)
 		frame += 1;
 		return true;
 	}
-	frameParts = game.animationFrames[animationType - 1][(frame < 0 ? 0 : frame)];
+	frameParts = game.animationFrames[animationType - 1][frame];
 	
 	// Cells are 16 px, plus 8 to reach the cell centre.
 	int screenX = -game.cameraX + column * 16 + 8;
@@ -118,13 +118,11 @@ public final boolean drawAndAdvance(Graphics graphics)
 		{
 			// Reaching frame 5 makes this sprite wait 50 to 81 calls. It also spawns a copy one
 			// row down, starting at frame 5 with drift 0.
-			if ((frame != 5) ||
-					(frame = -(50 + (game.random.nextInt() & 0x1F)))
-					>= 0) break;
-			SpriteObject spriteObj;
-			(spriteObj = new SpriteObject(game, 17, (row + 1), column))
-			.frame = 5;
-			spriteObj.drift     = 0;
+			if (frame != 5) break;
+			frame = -(50 + (game.random.nextInt() & 0x1F));
+			SpriteObject spriteObj = new SpriteObject(game, 17, row + 1, column);
+			spriteObj.frame = 5;
+			spriteObj.drift = 0;
 			game.sprites.addElement(spriteObj);
 		}
 		else
